@@ -1,0 +1,25 @@
+package com.oblenor.menasyapp.utilities;
+
+import com.oblenor.menasyapp.db.Sign;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class Convertors {
+    public static LinkedHashMap<String,String> convertListToLinkedHashMap(List<Sign> signs,String lang){
+        LinkedHashMap<String,String> signIdName = new LinkedHashMap<>();
+        for (Sign s:signs){
+            String singName;
+            // lang must not be null; any value other than en or fr uses getName.
+            if(lang.equalsIgnoreCase("en"))
+                singName = s.getName_en();
+            else if(lang.equalsIgnoreCase("fr"))
+                singName = s.getName_fr();
+            else
+                singName = s.getName();
+            // A repeated id keeps its first position but the later name.
+            signIdName.put(String.valueOf(s.getId()),singName);
+        }
+        return signIdName;
+    }
+}
