@@ -155,8 +155,8 @@ public class CategoryViewActivity extends SherlockActivity implements
 
 	@Override
 	public boolean onSuggestionClick(int position) {
-		// The position indexes the same Store list that setupGui handed to the search adapter.
-		Sign sign = Store.serachSuggetions.get(position);
+		// The position indexes this screen's suggestions.
+		Sign sign = searchViewAdapter.getItem(position);
 		Intent intent = new Intent(this, SignViewActivity.class);
 		intent.putExtra("sign", sign);
 		intent.putExtra("fromsearchview", true);
@@ -166,7 +166,10 @@ public class CategoryViewActivity extends SherlockActivity implements
 
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		Sign sign = databaseOperations.getSignByName(query);
+		// The typed name is looked up in the current language, as MainActivity does.
+		Sign sign = lang.equalsIgnoreCase("en") ? databaseOperations.getSignByNameEn(query)
+				: lang.equalsIgnoreCase("fr") ? databaseOperations.getSignByNameFr(query)
+				: databaseOperations.getSignByName(query);
 		// A null result means no sign matched the typed name, so the user gets a message instead
 		// of navigation.
 		if (sign != null) {

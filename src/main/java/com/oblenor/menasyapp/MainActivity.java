@@ -236,9 +236,9 @@ public class MainActivity extends SherlockActivity implements
 
 	@Override
 	public boolean onSuggestionClick(int position) {
-		// The position is assumed to index the same list that setupGui handed to the search
-		// adapter.
-		Sign sign = Store.serachSuggetions.get(position);
+		// The position indexes this screen's suggestions: another screen may have replaced the
+		// Store list since.
+		Sign sign = searchViewAdapter.getItem(position);
 		Intent signViewActivityIntent = new Intent(MainActivity.this,
 				SignViewActivity.class);
 		signViewActivityIntent.putExtra("sign", sign);

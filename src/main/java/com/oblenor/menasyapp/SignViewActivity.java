@@ -211,6 +211,8 @@ public class SignViewActivity extends SherlockActivity implements
 					public boolean onException(Exception e, String model,
 							Target<GlideDrawable> target,
 							boolean isFirstResource) {
+						progressBar.setVisibility(View.GONE);
+						signWebView.setVisibility(View.VISIBLE);
 						// Returning false lets Glide show the error drawable on the target.
 						return false;
 					}
@@ -436,7 +438,7 @@ public class SignViewActivity extends SherlockActivity implements
 	@Override
 	public boolean onSuggestionClick(int position) {
 		// Opens a new instance with fromsearchview set, so that instance has no navigation.
-		Sign sign = Store.serachSuggetions.get(position);
+		Sign sign = searchViewAdapter.getItem(position);
 		Intent i = new Intent(this, SignViewActivity.class);
 		i.putExtra("sign", sign);
 		i.putExtra("fromsearchview", true);
@@ -447,7 +449,10 @@ public class SignViewActivity extends SherlockActivity implements
 	@Override
 	public boolean onQueryTextSubmit(String query) {
 
-		Sign sign = databaseOperations.getSignByName(query);
+		// The typed name is looked up in the current language, as MainActivity does.
+		Sign sign = lang.equalsIgnoreCase("en") ? databaseOperations.getSignByNameEn(query)
+				: lang.equalsIgnoreCase("fr") ? databaseOperations.getSignByNameFr(query)
+				: databaseOperations.getSignByName(query);
 
 		if (sign != null) {
 

@@ -74,7 +74,7 @@ public class DatabaseOperations {
 
         // unique() returns null when no row matches and throws when more than one does.
         Category sign = categoriesDao.queryBuilder()
-                .where(SignDao.Properties.Id.eq(id))
+                .where(CategoryDao.Properties.Id.eq(id))
                 .unique();
 
         daoSession.clear();
