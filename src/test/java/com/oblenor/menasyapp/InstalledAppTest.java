@@ -29,7 +29,8 @@ public abstract class InstalledAppTest {
     @Before
     public void installFromLauncher() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // the help screen that the first start opens is left unopened
+        shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

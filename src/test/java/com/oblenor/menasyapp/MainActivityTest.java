@@ -18,7 +18,6 @@ import com.actionbarsherlock.view.SubMenu;
 import com.actionbarsherlock.internal.view.menu.MenuItemImpl;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +39,15 @@ public class MainActivityTest extends InstalledAppTest {
             }
         }
         return found;
+    }
+
+    /** An app on the device that takes the given intent. */
+    private static void installAppFor(Intent intent, MainActivity main, String name) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "com.example";
+        app.activityInfo.name = name;
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test
@@ -110,12 +118,7 @@ public class MainActivityTest extends InstalledAppTest {
     @Test
     public void shareOffersTheAppsStorePageToATextApp() {
         MainActivity main = start(MainActivity.class, new Intent());
-        ResolveInfo textApp = new ResolveInfo();
-        textApp.activityInfo = new android.content.pm.ActivityInfo();
-        textApp.activityInfo.packageName = "com.example.notes";
-        textApp.activityInfo.name = "com.example.notes.Share";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), textApp);
+        installAppFor(new Intent(Intent.ACTION_SEND).setType("text/plain"), main, "com.example.Notes");
 
         Menu menu = menuOf(main);
         SubMenu choices = menu.addSubMenu("share");
@@ -124,7 +127,7 @@ public class MainActivityTest extends InstalledAppTest {
         ((MenuItemImpl) choices.getItem(0)).invoke();
         Intent shared = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals(new ComponentName("com.example.notes", "com.example.notes.Share"), shared.getComponent());
+        assertEquals(new ComponentName("com.example", "com.example.Notes"), shared.getComponent());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("play.google.com/store/apps/details?id=com.oblenor.menasyapp"));
     }
@@ -140,7 +143,7 @@ public class MainActivityTest extends InstalledAppTest {
         main = start(MainActivity.class, new Intent());
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.select_dialog_rate_dialog_title),
-                Shadows.shadowOf(rate).getTitle().toString());
+                shadowOf(rate).getTitle().toString());
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Uri.parse("market://details?id=com.oblenor.menasyapp"),
                 shadowOf(main).getNextStartedActivity().getData());
@@ -150,11 +153,7 @@ public class MainActivityTest extends InstalledAppTest {
     public void rateFallsBackToTheWebPageWhenNoStoreAppTakesIt() {
         MainActivity main = start(MainActivity.class, new Intent());
         Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.oblenor.menasyapp");
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Main";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        installAppFor(new Intent(Intent.ACTION_VIEW, web), main, "com.example.Browser");
         shadowOf(main.getApplication()).checkActivities(true);
         main.onOptionsItemSelected(menuOf(main).findItem(R.id.main_menu_rate));
         assertEquals(web, shadowOf(main).getNextStartedActivity().getData());

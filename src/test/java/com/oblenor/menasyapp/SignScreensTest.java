@@ -26,6 +26,7 @@ import com.oblenor.menasyapp.db.Sign;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -169,7 +170,7 @@ public class SignScreensTest extends InstalledAppTest {
 
     @Test
     public void aNameSubmittedInTheChosenLanguageOpensItsSignInEveryScreen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(main()).edit().putString("language", "en").commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("language", "en").commit();
         CategoryViewActivity category = category(3);
         searchViewOf(menuOf(category)).setQuery("kitchen", true);
         SignViewActivity sign = follow(shadowOf(category).getNextStartedActivity());
@@ -184,9 +185,5 @@ public class SignScreensTest extends InstalledAppTest {
         sign = start(SignViewActivity.class, sign.getIntent());
         searchViewOf(menuOf(sign)).setQuery("Mosquée", true);
         assertEquals("مسجد", openedSign(sign).getName());
-    }
-
-    private static Context main() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }
