@@ -174,12 +174,12 @@ public class SignViewActivity extends SherlockActivity implements
 			value = true;
 			break;
 		case R.id.sign_view_menu_next:
-			navigateToPreviousSign();
+			navigateToNextSign();
 			value = true;
 			break;
 
 		case R.id.sign_view_menu_back:
-			navigateToNextSign();
+			navigateToPreviousSign();
 			value = true;
 			break;
 

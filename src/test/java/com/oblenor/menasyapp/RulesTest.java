@@ -11,7 +11,9 @@ import com.oblenor.menasyapp.utilities.Convertors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,11 +99,20 @@ public class RulesTest extends InstalledAppTest {
     }
 
     @Test
-    public void suggestionsMatchTheNamePrefixInTheChosenLanguage() {
+    public void suggestionsMatchTheNamePrefixInTheChosenLanguage() throws Exception {
         assertEquals(Arrays.asList("أخ", "أخت", "أخضر"), suggestions("ar", "أخ"));
         assertEquals(Arrays.asList("Red Sea", "Red"), suggestions("en", "re"));
         assertEquals(Arrays.asList("Mer Rouge", "Menuisier"), suggestions("fr", "ME"));
         // no match keeps the whole list
         assertEquals(82, suggestions("en", "zz").size());
+
+        // typing on while the results of "re" wait to be shown leaves them as they were
+        Filter filter = new SignSearchViewAdapter(RuntimeEnvironment.getApplication(),
+                R.layout.search_view_list_item, Store.serachSuggetions, "en").getFilter();
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Object shown = pass.invoke(filter, "re");
+        pass.invoke(filter, "red s");
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(shown, "values")).size());
     }
 }

@@ -127,10 +127,10 @@ public class SignScreensTest extends InstalledAppTest {
         SignViewActivity sign = follow(shadowOf(category).getNextStartedActivity());
         Menu menu = menuOf(sign);
 
-        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_back));
+        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_next));
         assertEquals("نافذة", text(sign, R.id.txtViewSignName));
-        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_next));
-        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_next));
+        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_back));
+        sign.onOptionsItemSelected(menu.findItem(R.id.sign_view_menu_back));
         assertEquals("مطبخ", text(sign, R.id.txtViewSignName));
         sign.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals("باب", text(sign, R.id.txtViewSignName));

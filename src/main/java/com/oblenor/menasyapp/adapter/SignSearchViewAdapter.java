@@ -30,8 +30,8 @@ public class SignSearchViewAdapter extends ArrayAdapter<Sign> {
      */
     private ArrayList<Sign> itemsAll;
     /**
-     * Reused on every filtering pass and handed out as the result values. Each new pass clears it
-     * first.
+     * Handed out as the result values. Each new pass starts a new list, so a pass running on the
+     * filter thread never changes the results of an earlier one while they are being shown.
      */
     private ArrayList<Sign> suggestions;
     private int viewResourceId;
@@ -100,7 +100,7 @@ public class SignSearchViewAdapter extends ArrayAdapter<Sign> {
              // A null constraint returns empty results (count 0, values null), so publishResults
              // leaves the list as it is.
              if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<Sign>();
                 for (Sign customer : itemsAll) {
                     Logger.d("performFiltering",lang);
                     if (lang.equalsIgnoreCase("en")) {

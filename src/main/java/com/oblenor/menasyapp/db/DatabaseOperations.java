@@ -113,14 +113,17 @@ public class DatabaseOperations {
         DaoSession daoSession = daoMaster.newSession();
         SignDao signDao = daoSession.getSignDao();
 
-        // When several signs match the pattern, unique() throws instead of picking one.
-        Sign sign = signDao.queryBuilder()
-                .where(SignDao.Properties.Name.like(name))
-                .unique();
-
-        daoSession.clear();
-        db.close();
-        databaseHelperObj.close();
+        Sign sign;
+        try {
+            // When several signs match the pattern, unique() throws instead of picking one.
+            sign = signDao.queryBuilder()
+                    .where(SignDao.Properties.Name.like(name))
+                    .unique();
+        } finally {
+            daoSession.clear();
+            db.close();
+            databaseHelperObj.close();
+        }
         return sign;
     }
 
@@ -132,13 +135,16 @@ public class DatabaseOperations {
         DaoSession daoSession = daoMaster.newSession();
         SignDao signDao = daoSession.getSignDao();
 
-        Sign sign = signDao.queryBuilder()
-                .where(SignDao.Properties.Name_fr.like(name))
-                .unique();
-
-        daoSession.clear();
-        db.close();
-        databaseHelperObj.close();
+        Sign sign;
+        try {
+            sign = signDao.queryBuilder()
+                    .where(SignDao.Properties.Name_fr.like(name))
+                    .unique();
+        } finally {
+            daoSession.clear();
+            db.close();
+            databaseHelperObj.close();
+        }
         return sign;
     }
 
@@ -150,13 +156,16 @@ public class DatabaseOperations {
         DaoSession daoSession = daoMaster.newSession();
         SignDao signDao = daoSession.getSignDao();
 
-        Sign sign = signDao.queryBuilder()
-                .where(SignDao.Properties.Name_en.like(name))
-                .unique();
-
-        daoSession.clear();
-        db.close();
-        databaseHelperObj.close();
+        Sign sign;
+        try {
+            sign = signDao.queryBuilder()
+                    .where(SignDao.Properties.Name_en.like(name))
+                    .unique();
+        } finally {
+            daoSession.clear();
+            db.close();
+            databaseHelperObj.close();
+        }
         return sign;
     }
 
