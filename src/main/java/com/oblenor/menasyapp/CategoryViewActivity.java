@@ -297,7 +297,7 @@ public class CategoryViewActivity extends SherlockActivity implements
 			ViewHolder holder;
 
 			String key = signKeys[position];
-			String Value = getItem(position).toString();
+			String value = getItem(position).toString();
 
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.list_item,
@@ -310,7 +310,7 @@ public class CategoryViewActivity extends SherlockActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.text.setText(Value);
+			holder.text.setText(value);
 			holder.text.setTag(key);
 			return convertView;
 		}

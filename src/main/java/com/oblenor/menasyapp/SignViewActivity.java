@@ -43,7 +43,7 @@ public class SignViewActivity extends SherlockActivity implements
 		SearchView.OnQueryTextListener, SearchView.OnSuggestionListener {
 
 	private ProgressBar progressBar;
-	private ImageView signWebView;
+	private ImageView signImageView;
 	private TextView signTitleTextView;
 	private TextView signDescriptionTextView;
 	private SharedPreferences sharedPreferences;
@@ -195,7 +195,7 @@ public class SignViewActivity extends SherlockActivity implements
 	private void loadSign(String signPic) {
 		// The image stays hidden behind the progress bar until Glide reports the resource as
 		// ready.
-		signWebView.setVisibility(View.INVISIBLE);
+		signImageView.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -212,7 +212,7 @@ public class SignViewActivity extends SherlockActivity implements
 							Target<GlideDrawable> target,
 							boolean isFirstResource) {
 						progressBar.setVisibility(View.GONE);
-						signWebView.setVisibility(View.VISIBLE);
+						signImageView.setVisibility(View.VISIBLE);
 						// Returning false lets Glide show the error drawable on the target.
 						return false;
 					}
@@ -223,7 +223,7 @@ public class SignViewActivity extends SherlockActivity implements
 							boolean isFromMemoryCache, boolean isFirstResource) {
 
 						progressBar.setVisibility(View.GONE);
-						signWebView.setVisibility(View.VISIBLE);
+						signImageView.setVisibility(View.VISIBLE);
 						// Returning false lets Glide still set the drawable on imageViewTarget,
 						// with the cross-fade.
 						return false;
@@ -258,7 +258,7 @@ public class SignViewActivity extends SherlockActivity implements
 		signTitleTextView = (TextView) findViewById(R.id.txtViewSignName);
 		signDescriptionTextView = (TextView) findViewById(R.id.txtViewDescription);
 		signDescriptionTextView.setMovementMethod(new ScrollingMovementMethod());
-		signWebView = (ImageView) findViewById(R.id.signView);
+		signImageView = (ImageView) findViewById(R.id.signView);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		progressBar.setVisibility(View.VISIBLE);
 
@@ -271,8 +271,8 @@ public class SignViewActivity extends SherlockActivity implements
 				return gestureDetector.onTouchEvent(arg1);
 			}
 		};
-		signWebView.setOnTouchListener(gestureListener);
-		imageViewTarget = new GlideDrawableImageViewTarget(signWebView);
+		signImageView.setOnTouchListener(gestureListener);
+		imageViewTarget = new GlideDrawableImageViewTarget(signImageView);
 
 		actionBar = this.getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -313,23 +313,23 @@ public class SignViewActivity extends SherlockActivity implements
 
 			currentSignPosition++;
 			Logger.d("navigateToNextSign : currentSignPosition", "" + currentSignPosition);
-			int nextSingIndex = 0;
+			int signIndex = 0;
 
 			// currentSignPosition is never clamped, so it is mapped into the list by modulo.
 			// Store.bufferSigns must not be empty, because a size of zero makes % throw
 			// ArithmeticException.
 			if (currentSignPosition < 0) {
 				// wrap negative positions around the end of the list
-				nextSingIndex = ((currentSignPosition % Store.bufferSigns.size())
+				signIndex = ((currentSignPosition % Store.bufferSigns.size())
 						+ Store.bufferSigns.size())
 						% Store.bufferSigns.size();
 			} else {
 				// With 10 signs, position 12 gives index 2.
-				nextSingIndex = Math.abs(currentSignPosition)
+				signIndex = Math.abs(currentSignPosition)
 						% Store.bufferSigns.size();
 			}
 
-			Sign sign = Store.bufferSigns.get(nextSingIndex);
+			Sign sign = Store.bufferSigns.get(signIndex);
 			setupSign(sign);
 		}
 	}
@@ -344,18 +344,18 @@ public class SignViewActivity extends SherlockActivity implements
 
 			currentSignPosition--;
 			Logger.d("navigateToPreviousSign : currentSignPosition", "" + currentSignPosition);
-			int nextSingIndex = 0;
+			int signIndex = 0;
 			if (currentSignPosition < 0) {
 				// wrap negative positions around the end of the list
-				nextSingIndex = ((currentSignPosition % Store.bufferSigns.size())
+				signIndex = ((currentSignPosition % Store.bufferSigns.size())
 						+ Store.bufferSigns.size())
 						% Store.bufferSigns.size();
 			} else {
-				nextSingIndex = Math.abs(currentSignPosition)
+				signIndex = Math.abs(currentSignPosition)
 						% Store.bufferSigns.size();
 			}
 
-			Sign sign = Store.bufferSigns.get(nextSingIndex);
+			Sign sign = Store.bufferSigns.get(signIndex);
 			setupSign(sign);
 		}
 	}

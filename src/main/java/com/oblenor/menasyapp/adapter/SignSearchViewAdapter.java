@@ -57,19 +57,19 @@ public class SignSearchViewAdapter extends ArrayAdapter<Sign> {
             // layout params.
             v = vi.inflate(viewResourceId, null);
         }
-        Sign customer = items.get(position);
-        if (customer != null) {
-            TextView customerNameLabel = (TextView) v.findViewById(R.id.searchViewItemTxtView);
-            if (customerNameLabel != null) {
+        Sign sign = items.get(position);
+        if (sign != null) {
+            TextView signNameLabel = (TextView) v.findViewById(R.id.searchViewItemTxtView);
+            if (signNameLabel != null) {
 
                 // lang picks which name is shown. Any value other than "en" or "fr", including
                 // other case-insensitive spellings, falls back to getName().
                 if(lang.equalsIgnoreCase("en"))
-                customerNameLabel.setText(customer.getName_en());
+                signNameLabel.setText(sign.getName_en());
                 else if(lang.equalsIgnoreCase("fr"))
-                    customerNameLabel.setText(customer.getName_fr());
+                    signNameLabel.setText(sign.getName_fr());
                 else
-                    customerNameLabel.setText(customer.getName());
+                    signNameLabel.setText(sign.getName());
             }
         }
         return v;
@@ -101,23 +101,23 @@ public class SignSearchViewAdapter extends ArrayAdapter<Sign> {
              // leaves the list as it is.
              if (constraint != null) {
                 suggestions = new ArrayList<Sign>();
-                for (Sign customer : itemsAll) {
+                for (Sign sign : itemsAll) {
                     Logger.d("performFiltering",lang);
                     if (lang.equalsIgnoreCase("en")) {
 
-                        if (customer.getName_en().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                        if (sign.getName_en().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(sign);
                         }
                     }else{
                         if (lang.equalsIgnoreCase("fr")) {
 
-                            if (customer.getName_fr().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                suggestions.add(customer);
+                            if (sign.getName_fr().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                                suggestions.add(sign);
                             }
                         }else {
                             // Unlike the en/fr branches, this match is case-sensitive.
-                            if (customer.getName().startsWith(constraint.toString())) {
-                                suggestions.add(customer);
+                            if (sign.getName().startsWith(constraint.toString())) {
+                                suggestions.add(sign);
                             }
                         }
                     }

@@ -43,22 +43,22 @@ public class Store {
      * result equals bufferSigns.size().
      */
     public static int getSignPositionFromStore(Sign sign) {
-        int sizze = 0;
+        int position = 0;
         for (Sign sign1 : bufferSigns) {
             if (sign1.getId().intValue() == sign.getId().intValue()) {
                 break;
             }
-            sizze++;
+            position++;
         }
-        return sizze;
+        return position;
     }
 
     /**
      * Copies into a fresh list, so later changes to the caller's list do not reach the buffer.
      */
-    public static void fillBufferSigns(List<Sign> sings) {
+    public static void fillBufferSigns(List<Sign> signs) {
         bufferSigns = new ArrayList<Sign>();
-        for (Sign sign : sings) {
+        for (Sign sign : signs) {
             bufferSigns.add(sign);
         }
 

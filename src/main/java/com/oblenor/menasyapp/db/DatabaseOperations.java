@@ -37,8 +37,8 @@ public class DatabaseOperations {
         db = databaseHelperObj.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
-        CategoryDao signsDao = daoSession.getCategoryDao();
-        List<Category> records = signsDao.loadAll();
+        CategoryDao categoryDao = daoSession.getCategoryDao();
+        List<Category> records = categoryDao.loadAll();
         Logger.d("records size", "" + records.size());
         // Order matters: the session cache is dropped before the connection closes, so nothing
         // cached outlives it.
@@ -73,14 +73,14 @@ public class DatabaseOperations {
         CategoryDao categoriesDao = daoSession.getCategoryDao();
 
         // unique() returns null when no row matches and throws when more than one does.
-        Category sign = categoriesDao.queryBuilder()
+        Category category = categoriesDao.queryBuilder()
                 .where(CategoryDao.Properties.Id.eq(id))
                 .unique();
 
         daoSession.clear();
         db.close();
         databaseHelperObj.close();
-        return sign;
+        return category;
     }
 
     public Sign getSignById(long id) {

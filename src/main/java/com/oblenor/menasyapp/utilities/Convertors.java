@@ -9,16 +9,16 @@ public class Convertors {
     public static LinkedHashMap<String,String> convertListToLinkedHashMap(List<Sign> signs,String lang){
         LinkedHashMap<String,String> signIdName = new LinkedHashMap<>();
         for (Sign s:signs){
-            String singName;
+            String signName;
             // lang must not be null; any value other than en or fr uses getName.
             if(lang.equalsIgnoreCase("en"))
-                singName = s.getName_en();
+                signName = s.getName_en();
             else if(lang.equalsIgnoreCase("fr"))
-                singName = s.getName_fr();
+                signName = s.getName_fr();
             else
-                singName = s.getName();
+                signName = s.getName();
             // A repeated id keeps its first position but the later name.
-            signIdName.put(String.valueOf(s.getId()),singName);
+            signIdName.put(String.valueOf(s.getId()),signName);
         }
         return signIdName;
     }
