@@ -20,7 +20,7 @@ public class HelpActivity extends Activity {
 		setContentView(R.layout.activity_help);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		MyPageListnere listener = new MyPageListnere();
+		HelpPageListener listener = new HelpPageListener();
 		CustomPagerAdapter adapter = new CustomPagerAdapter(this);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
@@ -66,7 +66,7 @@ public class HelpActivity extends Activity {
 		showNextActivity();
 	}
 
-	class MyPageListnere implements ViewPager.OnPageChangeListener {
+	class HelpPageListener implements ViewPager.OnPageChangeListener {
 		int selectedIndex;
 		boolean isLastPage = false;
 		boolean callHappened = false;
@@ -76,9 +76,9 @@ public class HelpActivity extends Activity {
 			checkLastPage();
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Scrolling further while already on the last page leaves the help screen once
-			if (isLastPage && (arg0 == selectedIndex) && (!callHappened)) {
+			if (isLastPage && (position == selectedIndex) && (!callHappened)) {
 				isLastPage = false;
 				// Guards against repeated scroll callbacks calling showNextActivity more than
 				// once.
@@ -89,7 +89,7 @@ public class HelpActivity extends Activity {
 			}
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// Re-arms the last-page flag whenever the scroll state changes. Without this, a drag
 			// on the last page would find the flag already cleared by earlier scroll callbacks.
 			checkLastPage();

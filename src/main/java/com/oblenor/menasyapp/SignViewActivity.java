@@ -266,9 +266,9 @@ public class SignViewActivity extends SherlockActivity implements
 		gestureListener = new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 
-				return gestureDetector.onTouchEvent(arg1);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 		signImageView.setOnTouchListener(gestureListener);
@@ -423,8 +423,8 @@ public class SignViewActivity extends SherlockActivity implements
 						result = true;
 					}
 				}
-			} catch (Exception Ex) {
-				Ex.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return result;
 		}
