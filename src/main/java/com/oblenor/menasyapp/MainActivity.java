@@ -38,7 +38,6 @@ import com.oblenor.menasyapp.adapter.SignSearchViewAdapter;
 import com.oblenor.menasyapp.common.CategoriesSingleton;
 import com.oblenor.menasyapp.common.OblenorIntent;
 import com.oblenor.menasyapp.common.Store;
-import com.oblenor.menasyapp.db.Category;
 import com.oblenor.menasyapp.db.DatabaseOperations;
 import com.oblenor.menasyapp.db.Sign;
 import com.oblenor.menasyapp.utilities.Logger;
@@ -351,8 +350,8 @@ public class MainActivity extends SherlockActivity implements
 
 		@Override
 		public long getItemId(int position) {
-			return ((Category) CategoriesSingleton.getInstance().getCategories()
-					.get(position)).getId();
+			return CategoriesSingleton.getInstance().getCategories()
+					.get(position).getId();
 		}
 
 		@Override
@@ -372,21 +371,21 @@ public class MainActivity extends SherlockActivity implements
 			}
 			// This reads the activity's lang field, so the labels follow the most recent setupGui.
 			if (lang.equalsIgnoreCase("en")) {
-				holder.text.setText(((Category) CategoriesSingleton.getInstance()
-						.getCategories().get(position)).getName_en());
+				holder.text.setText(CategoriesSingleton.getInstance()
+						.getCategories().get(position).getName_en());
 			}
 			else if (lang.equalsIgnoreCase("fr")) {
-				holder.text.setText(((Category) CategoriesSingleton.getInstance()
-						.getCategories().get(position)).getName_fr());
+				holder.text.setText(CategoriesSingleton.getInstance()
+						.getCategories().get(position).getName_fr());
 			} else {
-				holder.text.setText(((Category) CategoriesSingleton.getInstance()
-						.getCategories().get(position)).getName());
+				holder.text.setText(CategoriesSingleton.getInstance()
+						.getCategories().get(position).getName());
 			}
 
 			// The category's pic name is mapped to a drawable resource id.
 			holder.image.setImageResource(com.oblenor.menasyapp.utilities.Resources
-					.getResourceId(((Category) CategoriesSingleton.getInstance()
-							.getCategories().get(position)).getPic()));
+					.getResourceId(CategoriesSingleton.getInstance()
+							.getCategories().get(position).getPic()));
 			return convertView;
 		}
 	}
@@ -403,8 +402,8 @@ public class MainActivity extends SherlockActivity implements
 		Logger.d("onActivityResult : resultCode", resultCode + "");
 		switch (requestCode) {
 		case RESULT_SETTINGS:
-			// -1 is Activity.RESULT_OK. Only an OK result from settings reapplies the language.
-			if (resultCode == -1) {
+			// Only an OK result from settings reapplies the language.
+			if (resultCode == RESULT_OK) {
 				updateLanguage(true);
 			}
 			break;

@@ -144,8 +144,7 @@ public class Store {
      */
     public static void loadAllSignsToSearch(Context context) {
         DatabaseOperations databaseOperations = new DatabaseOperations(context);
-        List<Sign> temp_bufferSigns = databaseOperations.getAllSigns();
         serachSuggetions = new ArrayList<>();
-        serachSuggetions.addAll(temp_bufferSigns);
+        serachSuggetions.addAll(databaseOperations.getAllSigns());
     }
 }

@@ -22,8 +22,7 @@ public class PrefrencesHandler {
 
     public boolean isFirtTimeRun(){
         // Reads true until setFirtTimeRun has stored a value.
-        boolean firtTimeRunStatus = sharedPreferences.getBoolean("isfirsttimerun",true);
-        return firtTimeRunStatus;
+        return sharedPreferences.getBoolean("isfirsttimerun",true);
     }
 
     public void setShowStartupDialog(boolean status){
@@ -34,8 +33,7 @@ public class PrefrencesHandler {
 
     public boolean isShowStartupDialog(){
         // Defaults to true, so the dialog shows until it is turned off.
-        boolean firtTimeRunStatus = sharedPreferences.getBoolean("showstartupdialog",true);
-        return firtTimeRunStatus;
+        return sharedPreferences.getBoolean("showstartupdialog",true);
     }
 
     public void setCurrentLanguage(String lang){
@@ -46,8 +44,7 @@ public class PrefrencesHandler {
 
     public String getCurrentLanguage(){
         // "ar" is returned until a language has been saved.
-        String currentLanguage = sharedPreferences.getString("language","ar");
-        return currentLanguage;
+        return sharedPreferences.getString("language","ar");
     }
 
 }

@@ -9,10 +9,9 @@ public class Resources {
     public static int getResourceId(String resourceName) {
         int resourceId = -1;
         try {
-            Class<R.drawable> r = R.drawable.class;
             // Looks up the drawable field by name through reflection; -1 is returned if absent or
             // unreadable.
-            resourceId = r.getField(resourceName).getInt(null);
+            resourceId = R.drawable.class.getField(resourceName).getInt(null);
         } catch (Exception e) {
             Log.e("Resources", "Failure to get drawable id.", e);
         }
