@@ -360,7 +360,7 @@ public class SignViewActivity extends SherlockActivity implements
 		}
 	}
 
-	// Gellere tuþu ile navigasyon için kod
+	// Gellere tuşu ile navigasyon için kod
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
